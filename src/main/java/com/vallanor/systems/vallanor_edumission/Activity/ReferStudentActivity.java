@@ -476,8 +476,9 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
                 Intent in = new Intent(getApplicationContext(),MenuActivity.class);
                 in.putExtra("agentId",agentId);
                 // If MenuActivity is already in the back stack, the activities above it, this form
-                // included, are finished. Back then does not return to the submitted form.
-                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // included, are finished. Back then does not return to the submitted form. SINGLE_TOP
+                // keeps that menu, which holds agentName, instead of recreating it without one.
+                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(in);
 
                 Toast.makeText(getApplicationContext(), "Registered Successfully", Toast.LENGTH_SHORT).show();
