@@ -21,7 +21,7 @@ public class StudentsConcessionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_students_concession);
+        setContentView(getLayout());
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -38,6 +38,10 @@ public class StudentsConcessionActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+    }
+
+    protected int getLayout() {
+        return R.layout.activity_students_concession;
     }
 
     @Override
