@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 public class SimpleArcLoader extends ProgressBar {
 
-    public static final int SPEED_SLOW = 1, SPEED_MEDIUM = 2, SPEED_FAST = 3;
+    public static final int SPEED_MEDIUM = 2;
 
     public enum STYLE { SIMPLE_ARC }
 
