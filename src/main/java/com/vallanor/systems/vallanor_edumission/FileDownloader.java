@@ -8,20 +8,19 @@ import java.net.URL;
 
 public class FileDownloader {
 
-    //writes the body of fileUrl into file
-    public static void downloadFile(String fileUrl, File file) {
+    //writes the body of fileUrl into file; a failure is thrown to the caller
+    public static void downloadFile(String fileUrl, File file) throws IOException {
+        InputStream inputStream = new URL(fileUrl).openStream();
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
         try {
-            InputStream inputStream = new URL(fileUrl).openStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int bufferLength;
             while ((bufferLength = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
+        } finally {
             fileOutputStream.close();
             inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 }

@@ -86,6 +86,7 @@ public class DownloadListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try{
 
+                    isInternetPresent = cd.isConnectingToInternet();
                     if (isInternetPresent) {
 
                         try{
@@ -200,6 +201,7 @@ public class DownloadListActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
             return null;
         }
@@ -209,7 +211,9 @@ public class DownloadListActivity extends AppCompatActivity {
             mDialog.dismiss();
 
 
-            if(fileName1.contains(".mp4")){
+            if (!file.exists()) {
+                Toast.makeText(DownloadListActivity.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
+            } else if(fileName1.contains(".mp4")){
                 Intent intent = new Intent(getApplicationContext(),CollegeVideoActivity.class);
                 intent.putExtra("file", file.toString());
                 intent.putExtra("agentId", agentId);

@@ -94,8 +94,7 @@ public class MenuActivity extends AppCompatActivity {
         mybonus = (CardView) findViewById(R.id.card6);
 
         cd = new ConnectionDetector(getApplicationContext());
-        // Connectivity is sampled once here. The click handlers below test this snapshot, so a
-        // connection gained or lost later is not noticed until the activity is recreated.
+        // Connectivity is sampled here and again by each network card when it is tapped.
         isInternetPresent = cd.isConnectingToInternet();
 
 
@@ -138,7 +137,7 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                // Uses the connectivity snapshot taken in onCreate, not a fresh check.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     new Student_List_Task().execute();
                 } else {
@@ -152,6 +151,7 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     new Download_List_Task().execute();
                 } else {
@@ -165,10 +165,11 @@ public class MenuActivity extends AppCompatActivity {
 
     /**
      * Runs on the AsyncTask worker thread. Sends GET <rest base>getStudRefDetails?agentId=<id>,
-     * form-encoded as UTF-8, so an agentId of "A 1" is sent as "A+1". Any exception is swallowed
-     * and sview keeps its prior value.
+     * form-encoded as UTF-8, so an agentId of "A 1" is sent as "A+1". On any failure sview is
+     * null.
      */
     public void Get_Students_List() {
+        sview = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
@@ -181,14 +182,14 @@ public class MenuActivity extends AppCompatActivity {
             httpGet.setURI(uri);
             HttpResponse response = httpClient.execute(httpGet, localContext);
             sview = readResponse(response);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception ex) {
         }
     }
 
     /**
      * Joins the body's lines with no separator, so "a\nb" comes back as "ab". If reading fails at
-     * any point, the result is "" rather than the text read so far, because return_text is
-     * assigned only after the loop ends.
+     * any point, the result is null.
      */
     public String readResponse(HttpResponse res) {
         InputStream is = null;
@@ -203,6 +204,9 @@ public class MenuActivity extends AppCompatActivity {
             }
             return_text = sb.toString();
         } catch (Exception e) {
+            return_text = null;
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
         }
         return return_text;
     }
@@ -245,7 +249,12 @@ public class MenuActivity extends AppCompatActivity {
             try {
                 // Bodies of two characters or fewer count as no students. For example, "[]" has
                 // length 2 and shows the toast instead of opening the list.
-                if (sview.length() > 2) {
+                if (sview == null) {
+                    mDialog.dismiss();
+                    new AlertDialog.Builder(MenuActivity.this).setTitle("Information")
+                            .setMessage("Please check your internet connection or try again later")
+                            .setNeutralButton("OK", null).show();
+                } else if (sview.length() > 2) {
                     mDialog.dismiss();
                     Intent j = new Intent(getApplicationContext(), StudentListActivity.class);
                     j.putExtra("sview", sview);
@@ -321,7 +330,12 @@ public class MenuActivity extends AppCompatActivity {
             try {
                 // The threshold here is length > 1, not > 2 as in the student list. Only an empty
                 // or one-character body shows "Data not available".
-                if (sview.length() > 1) {
+                if (sview == null) {
+                    mDialog.dismiss();
+                    new AlertDialog.Builder(MenuActivity.this).setTitle("Information")
+                            .setMessage("Please check your internet connection or try again later")
+                            .setNeutralButton("OK", null).show();
+                } else if (sview.length() > 1) {
                     mDialog.dismiss();
                     Intent j = new Intent(getApplicationContext(), DownloadListActivity.class);
                     j.putExtra("sview", sview);
@@ -338,9 +352,10 @@ public class MenuActivity extends AppCompatActivity {
 
     /**
      * Sends no parameters. Formatting an empty list yields "", so the URL ends in a bare "?".
-     * Failures are swallowed and sview keeps its prior value.
+     * On any failure sview is null.
      */
     public void Get_Download_List() {
+        sview = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
@@ -352,6 +367,7 @@ public class MenuActivity extends AppCompatActivity {
             httpGet.setURI(uri);
             HttpResponse response = httpClient.execute(httpGet, localContext);
             sview = readResponse(response);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception ex) {
         }
     }
