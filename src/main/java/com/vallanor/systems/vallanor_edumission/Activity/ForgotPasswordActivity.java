@@ -138,6 +138,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     //validating all the value before passing it to method
     private void validate() {
         getDetails();
+        isInternetPresent = cd.isConnectingToInternet();
 
         if (username.equals("")) {
             uname.setError("Enter EmailId/ Mobile no");

@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void validate() {
         getDetails();
+        isInternetPresent = cd.isConnectingToInternet();
 
         if (username.equals("")) {
             uname.setError("Enter EmailId/ Mobile no");

@@ -160,6 +160,8 @@ public class MyProfileActivity extends AppCompatActivity {
             }
             return_text = sb.toString();
         } catch (Exception e) {
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
         }
         return return_text;
     }

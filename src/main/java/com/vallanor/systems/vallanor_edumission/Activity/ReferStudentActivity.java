@@ -118,8 +118,7 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
         submit = (FloatingActionButton) findViewById(R.id.fab_refer);
 
         cd=new ConnectionDetector(getApplicationContext());
-        // Connectivity is read only once, when the screen is created. validate() uses this stored
-        // value, not a fresh check.
+        // Connectivity is read here and again by validate() on each submit.
         isInternetPresent=cd.isConnectingToInternet();      //checking whether internet is there or not
 
         // Together with the length check in validate(), only exactly 10 characters pass. The
@@ -228,6 +227,7 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
 
             HttpResponse response = httpClient.execute(httpGet, localContext);
             sResul = readResponse(response);
+            httpClient.getConnectionManager().shutdown();
             // "Success" must match case exactly, while the duplicate codes match in any case. The
             // status goes to iresult for onPostExecute. The returned string is not used by the
             // task.
@@ -271,17 +271,22 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
         {
             return return_text;
         }
+        finally
+        {
+            try { if (is != null) is.close(); } catch (Exception e) { }
+        }
         return return_text;
     }
 
 
     /**
      * Checks run in a fixed order and stop at the first failing field, so only one error shows at
-     * a time. The confirmation dialog appears only when every check passes and connectivity was
+     * a time. The confirmation dialog appears only when every check passes and connectivity is
      * present.
      */
     private  void validate(){
         getDetails();   //get details from fields
+        isInternetPresent=cd.isConnectingToInternet();
 
         if (stu_name.equals(""))
         {

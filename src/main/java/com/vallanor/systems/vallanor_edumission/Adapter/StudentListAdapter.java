@@ -2,6 +2,7 @@ package com.vallanor.systems.vallanor_edumission.Adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,10 +75,10 @@ public class StudentListAdapter extends ArrayAdapter<StudentListVo> {
 
     /**
      * Wraps text in a font tag, e.g. ("Name: ", "#a13396") gives "<font color=#a13396>Name:
-     * </font>". A null text becomes the literal "null".
+     * </font>". The text is HTML-escaped, so it shows as written.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
+        String input = "<font color=" + color + ">" + TextUtils.htmlEncode(text) + "</font>";
         return input;
     }
 
