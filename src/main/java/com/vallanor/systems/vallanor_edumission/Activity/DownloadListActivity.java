@@ -71,7 +71,6 @@ public class DownloadListActivity extends AppCompatActivity {
         });
 
         cd = new ConnectionDetector(getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet();
 
 
 

@@ -70,7 +70,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         });
         //initializing
         cd = new ConnectionDetector(getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet();
         uname = (EditText) findViewById(R.id.edt_uname);
         password = (EditText) findViewById(R.id.edt_newpassword);
         conpassword = (EditText) findViewById(R.id.edt_conpassword);
@@ -235,8 +234,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     public String readResponse(HttpResponse response) {
         String return_text = "";
+        InputStream is = null;
         try {
-            InputStream is = response.getEntity().getContent();
+            is = response.getEntity().getContent();
 
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
@@ -247,6 +247,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             return_text = sb.toString();
             return return_text;
         } catch (Exception e) {
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
         }
         return return_text;
     }

@@ -56,7 +56,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         cd = new ConnectionDetector(getApplicationContext());
-        isInternetPresent = cd.isConnectingToInternet();
         uname = (EditText) findViewById(R.id.edt_uname);
         password = (EditText) findViewById(R.id.edt_password);
         login = (Button) findViewById(R.id.btn_login);
@@ -125,9 +124,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public String readResponse(HttpResponse res) {
+        InputStream is = null;
         String return_text = "";
         try {
-            InputStream is = res.getEntity().getContent();
+            is = res.getEntity().getContent();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
             String line = "";
@@ -136,6 +136,8 @@ public class MainActivity extends AppCompatActivity {
             }
             return_text = sb.toString();
         } catch (Exception e) {
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
         }
         return return_text;
     }

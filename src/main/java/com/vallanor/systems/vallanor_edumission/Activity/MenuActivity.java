@@ -94,8 +94,6 @@ public class MenuActivity extends AppCompatActivity {
         mybonus = (CardView) findViewById(R.id.card6);
 
         cd = new ConnectionDetector(getApplicationContext());
-        // Connectivity is sampled here and again by each network card when it is tapped.
-        isInternetPresent = cd.isConnectingToInternet();
 
 
         mybonus.setOnClickListener(new View.OnClickListener() {

@@ -118,8 +118,6 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
         submit = (FloatingActionButton) findViewById(R.id.fab_refer);
 
         cd=new ConnectionDetector(getApplicationContext());
-        // Connectivity is read here and again by validate() on each submit.
-        isInternetPresent=cd.isConnectingToInternet();      //checking whether internet is there or not
 
         // Together with the length check in validate(), only exactly 10 characters pass. The
         // filter stops more, and validate() rejects fewer.
@@ -286,7 +284,7 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
      */
     private  void validate(){
         getDetails();   //get details from fields
-        isInternetPresent=cd.isConnectingToInternet();
+        isInternetPresent=cd.isConnectingToInternet();      //checking whether internet is there or not
 
         if (stu_name.equals(""))
         {
