@@ -81,8 +81,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         conpassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
         //setting the listeners
-        shownewPassword.setOnClickListener(onClick);
-        showconPassword.setOnClickListener(onClick1);
+        shownewPassword.setOnClickListener(showNewPasswordListener);
+        showconPassword.setOnClickListener(showConPasswordListener);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private boolean isShownewPassword = true;
     private boolean isShowconPassword = true;
     //showing hidden or text password -- new password
-    private View.OnClickListener onClick = new View.OnClickListener() {
+    private View.OnClickListener showNewPasswordListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -120,7 +120,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     };
 
     //showing hidden or text password -- confirm password
-    private View.OnClickListener onClick1 = new View.OnClickListener() {
+    private View.OnClickListener showConPasswordListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -209,12 +209,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             HttpContext localContext = new BasicHttpContext();
 
-            final String CREATE_SESSION_URL = obj_SIP.Get_staticip_RestService() + "updatePassword";
+            final String UPDATE_PASSWORD_URL = obj_SIP.Get_staticip_RestService() + "updatePassword";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("mobileNo", username));
             params.add(new BasicNameValuePair("password", newpassword));
 
-            URI uri = new URI(CREATE_SESSION_URL + "?" + URLEncodedUtils.format(params, "utf-8"));
+            URI uri = new URI(UPDATE_PASSWORD_URL + "?" + URLEncodedUtils.format(params, "utf-8"));
             HttpGet hg = new HttpGet();
             hg.setURI(uri);
 

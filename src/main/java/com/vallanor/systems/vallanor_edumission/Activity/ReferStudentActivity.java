@@ -191,11 +191,11 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
 
         // The timestamp uses the device's default time zone in 24-hour form, for example 14:05:09
         // for five past two in the afternoon.
-        Date  anotherCurDate =new Date();
+        Date  currentDate =new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        formattedDateString = formatter.format(anotherCurDate);
+        formattedDateString = formatter.format(currentDate);
 
-        String sResul = "";
+        String sResult = "";
         try
         {
             HttpClient httpClient = new DefaultHttpClient();
@@ -224,28 +224,28 @@ public class ReferStudentActivity extends AppCompatActivity implements AdapterVi
             httpGet.setURI(uri);
 
             HttpResponse response = httpClient.execute(httpGet, localContext);
-            sResul = readResponse(response);
+            sResult = readResponse(response);
             httpClient.getConnectionManager().shutdown();
             // "Success" must match case exactly, while the duplicate codes match in any case. The
             // status goes to iresult for onPostExecute. The returned string is not used by the
             // task.
-            if (sResul.equals("Success")) {
+            if (sResult.equals("Success")) {
                 iresult = "OK";
             }
-            else if (sResul.equalsIgnoreCase("mobile")) {
+            else if (sResult.equalsIgnoreCase("mobile")) {
                 iresult = "Mobile";
             }
-            else if (sResul.equalsIgnoreCase("email")) {
+            else if (sResult.equalsIgnoreCase("email")) {
                 iresult = "email";
             }
-            else if(sResul.equalsIgnoreCase("aadhar")) {
+            else if(sResult.equalsIgnoreCase("aadhar")) {
                 iresult = "aadhar";
             }
             else {
                 iresult = "NOTOK";
             }
         }catch (Exception e) { iresult="NOTOK"; }
-        return sResul;
+        return sResult;
     }
 
     /**
