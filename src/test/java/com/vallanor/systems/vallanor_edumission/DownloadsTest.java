@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the files that the service offers are downloaded into Edumission and opened. */
+/** The files that the service offers are downloaded into Edumission and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends StubServiceTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: log in, forgot password, the agent menu and logout. */
+/** Log in, forgot password, the agent menu and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends StubServiceTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7, the profile, and jobs 8 to 10, the information screens. */
+/** The profile and the information screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndInformationTest extends StubServiceTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: refer a student, and list the students referred. */
+/** Refer a student, and list the students referred. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralsTest extends StubServiceTest {
 

@@ -47,8 +47,8 @@ public class MenuActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     Staticip obj_SIP;
     /**
-     * sview holds the response body of whichever fetch ran last and is shared by both tasks. A
-     * failed fetch leaves the previous value in place.
+     * sview holds the response body of whichever fetch ran last and is shared by both tasks. Each
+     * fetch sets it to null first, so a failed fetch leaves null.
      */
     String sview = "", agentId, agentName;
     SimpleArcDialog mDialog;
